@@ -1,0 +1,7 @@
+package cn.symeto.xsdk.framework;
+
+import org.json.JSONObject;
+
+public interface IHttpRequestJsonCallBack {
+    void callBack(JSONObject json);
+}

@@ -1,0 +1,7 @@
+package cn.symeto.xsdk.framework.http.client;
+
+public class HttpRequest {
+    public enum HttpMethod {
+        GET, POST, PUT, HEAD, MOVE, COPY, DELETE, OPTIONS, TRACE, CONNECT
+    }
+}
