@@ -84,7 +84,7 @@ public class SdkServer {
         if (path.equals("/echo")) {
             // Answers what arrived: as JSON, or as form text when asked with as=text.
             if ("text".equals(p.get("as"))) {
-                return p.toString();
+                return join(p, null);
             }
             return new JSONObject(p).put("status", 1).put("method", lastMethod).put("headers", new JSONObject(lastHeaders)).toString();
         }
@@ -128,18 +128,23 @@ public class SdkServer {
 
     /** MD5 of the sorted k=v pairs (all but sign) joined by '&', followed by the app key. */
     private String sign(Map<String, String> p) throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> entry : new TreeMap<String, String>(p).entrySet()) {
-            if (!entry.getKey().equals("sign")) {
-                text.append(text.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
-            }
-        }
-        byte[] digest = MessageDigest.getInstance("MD5").digest((text + mAppKey).getBytes(StandardCharsets.UTF_8));
+        byte[] digest = MessageDigest.getInstance("MD5").digest((join(p, "sign") + mAppKey).getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();
+    }
+
+    /** The parameters (sorted by name, but skip) as k=v joined by '&'. */
+    private static String join(Map<String, String> p, String skip) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : p.entrySet()) {
+            if (!entry.getKey().equals(skip)) {
+                text.append(text.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
+            }
+        }
+        return text.toString();
     }
 
     private static String decode(String base64) {

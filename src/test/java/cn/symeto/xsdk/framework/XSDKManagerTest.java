@@ -60,7 +60,7 @@ public class XSDKManagerTest {
     }
 
     @Test
-    public void initWithinTwoSecondsIsDropped() {
+    public void initWithinTwoSecondsIsDropped() throws Exception {
         LoginSdk.getInstance().setData(Constants.JAR_NAME, "no.such.PluginImpl");
         XSDKManager.getInstance().init(activity, game.callback);
         Thread.sleep(1500);
