@@ -8,6 +8,7 @@ import android.os.Looper;
 import cn.symeto.xsdk.framework.Constants;
 import cn.symeto.xsdk.framework.XSDKCallback;
 import cn.symeto.xsdk.framework.XSDKManager;
+import cn.symeto.xsdk.framework.data.GameData;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,6 +62,18 @@ public final class Harness {
         return SdkServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)),
                 xsdk.getSDKConfig(Constants.GAME_ID, ""), xsdk.getSDKConfig(Constants.APP_KEY, ""),
                 xsdk.getSDKConfig(Constants.OSDK_CONFIG_ID, ""));
+    }
+
+    /** A role whose fields all pass the plug-ins' checks. */
+    public static GameData gameData(String roleLevel) {
+        GameData gameData = new GameData();
+        gameData.setServerId("s1");
+        gameData.setServerName("server one");
+        gameData.setRoleId("r1");
+        gameData.setRoleName("hero");
+        gameData.setRoleLevel(roleLevel);
+        gameData.setData("roleCreateTime", "1700000000");
+        return gameData;
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */
