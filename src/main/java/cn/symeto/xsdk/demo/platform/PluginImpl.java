@@ -25,6 +25,8 @@ import cn.symeto.xsdk.framework.platfrom.XSDKPlatformTemplate;
 import cn.symeto.xsdk.framework.util.DeviceUtil;
 import cn.symeto.xsdk.framework.util.XSDKLog;
 
+import com.seldenix.platform_symeto.PluginBase;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
