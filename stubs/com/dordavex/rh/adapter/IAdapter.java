@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the aggregator host's SDK (not served by any registry): the type that the host
+ * hands this adapter, with only the members the adapter uses.
+ */
+package com.dordavex.rh.adapter;
+
+public interface IAdapter {
+    IActivityAdapter getIActivityAdapter();
+
+    IApplicationAdapter getIApplicationAdapter();
+
+    IHelperAdapter getIHelperAdapter();
+
+    IPayAdapter getIPayAdapter();
+
+    ISdkAdapter getISdkAdapter();
+
+    IUserAdapter getIUserAdapter();
+}

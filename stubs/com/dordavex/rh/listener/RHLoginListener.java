@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the aggregator host's SDK (not served by any registry): the type that the host
+ * hands this adapter, with only the members the adapter uses.
+ */
+package com.dordavex.rh.listener;
+
+import com.dordavex.rh.entity.RHUserInfo;
+
+public interface RHLoginListener {
+    void onSuccess(RHUserInfo userInfo);
+}
