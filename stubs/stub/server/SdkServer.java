@@ -3,6 +3,8 @@
  * a small HTTP server on loopback for the tests and the examples. It answers from its input:
  * it checks each request's MD5 signature with the app key it was started with, decodes login
  * tokens, makes order ids and echoes the extend parameters it decoded.
+ * It also stands in for two sign-in services: WeChat's token endpoint (/sns/oauth2/access_token)
+ * and the channel's user server (/v1/user/userLoginByOtherSdk).
  */
 package stub.server;
 
@@ -35,6 +37,8 @@ public class SdkServer {
     private final String mAppKey;
     private final String mConfigId;
     private final AtomicInteger mOrders = new AtomicInteger();
+    /** WeChat access tokens issued, with the open id each was issued for. */
+    private final Map<String, String> mWxTokens = new java.util.concurrent.ConcurrentHashMap<String, String>();
     /** The last request's parameters, as they arrived. */
     public volatile Map<String, String> lastParams;
     public volatile String lastMethod;
@@ -97,6 +101,31 @@ public class SdkServer {
                     .put("cps", params.getString("cps")).put("orderid", params.getString("orderid"));
             return ok("ok").put("data", data).toString();
         }
+        if (path.equals("/sns/oauth2/access_token")) {
+            String code = p.get("code");
+            if (code == null || code.isEmpty() || p.get("appid") == null || p.get("secret") == null) {
+                return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code").toString();
+            }
+            String openId = "o" + md5(p.get("appid") + ":" + code).substring(0, 16);
+            String token = md5(p.get("secret") + ":" + code + ":" + mOrders.incrementAndGet());
+            mWxTokens.put(token, openId);
+            return new JSONObject().put("access_token", token).put("openid", openId).put("expires_in", 7200).toString();
+        }
+        if (path.equals("/v1/user/userLoginByOtherSdk")) {
+            String type = p.get("openType");
+            String openId = p.get("userOpenId");
+            String token = p.get("access_token");
+            if (!"4".equals(type) && !"5".equals(type) || openId == null || openId.isEmpty()
+                    || token == null || token.isEmpty()) {
+                return refuse("bad login parameters");
+            }
+            if ("4".equals(type) && !openId.equals(mWxTokens.get(token))) {
+                return refuse("access_token not valid for this openid");
+            }
+            return ok("ok").put("userInfo", new JSONObject().put("uid", type + "_" + openId)
+                    .put("userName", ("4".equals(type) ? "wx_" : "qq_") + openId)
+                    .put("token", UUID.randomUUID().toString())).toString();
+        }
         if (!mGameId.equals(p.get("game_id"))) {
             return refuse("unknown game_id");
         }
@@ -128,7 +157,11 @@ public class SdkServer {
 
     /** MD5 of the sorted k=v pairs (all but sign) joined by '&', followed by the app key. */
     private String sign(Map<String, String> p) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest((join(p, "sign") + mAppKey).getBytes(StandardCharsets.UTF_8));
+        return md5(join(p, "sign") + mAppKey);
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) {
             hex.append(String.format("%02x", b & 0xff));
