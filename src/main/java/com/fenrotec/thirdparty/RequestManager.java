@@ -23,11 +23,11 @@ import org.json.JSONObject;
  * a key, the reply's object under that key as the request's result type; with none, the reply
  * text.
  */
-final class RequestManager {
+public final class RequestManager {
     private static final int TIME_OUT = 15 * 1000;
     private static RequestManager instance;
 
-    static RequestManager getInstance() {
+    public static RequestManager getInstance() {
         if (null == instance) {
             instance = new RequestManager();
         }
@@ -35,7 +35,7 @@ final class RequestManager {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    void execute(final HttpRequest2 request, final String key) {
+    public void execute(final HttpRequest2 request, final String key) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread() {
             @Override
