@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 
 import cn.symeto.xsdk.Harness;
 import cn.symeto.xsdk.framework.Constants;
+import cn.symeto.xsdk.framework.data.GameData;
 import cn.symeto.xsdk.framework.data.LoginSdk;
 import cn.symeto.xsdk.framework.data.SDKConfig;
 
@@ -26,6 +27,7 @@ import com.dordavex.rh.listener.RHPayLisenter;
 import com.dordavex7.pay.SjyxPaymentInfo;
 import com.fenrotec.QGManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -135,6 +137,10 @@ public class AdapterTest {
         adapter.login(activity, loginListener);
         hear(3);
         assertEquals("logout", heard.get(2));
+        Field gameData = IAdapterImpl.class.getDeclaredField("gameData");
+        gameData.setAccessible(true);
+        assertEquals("", ((GameData) gameData.get(null)).getRoleId());
+        assertEquals("", ((GameData) gameData.get(null)).getData("roleCreateTime", null));
         Harness.passThrottle();
         adapter.login(activity, loginListener);
         hear(4);
