@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import cn.symeto.xsdk.Harness;
-import cn.symeto.xsdk.framework.Constants;
-import cn.symeto.xsdk.framework.data.LoginSdk;
 
 import com.dordavex.rh.adapter.IAdapter;
 import com.dordavex.rh.adapter.IApplicationAdapter;
@@ -103,7 +101,7 @@ public class HostExample {
         // The shipped channel answers exit with its own exit page pressed, and the adapter then
         // ends the process; the host's exit is shown with the demo plug-in, whose exit page is
         // the adapter's confirm dialog, and the player cancels it.
-        LoginSdk.getInstance().setData(Constants.JAR_NAME, "cn.symeto.xsdk.demo.platform.PluginImpl");
+        Harness.usePlugin("cn.symeto.xsdk.demo.platform.PluginImpl");
         Harness.passThrottle();
         adapter.getISdkAdapter().init(activity, "777", new JSONObject(), new HashMap<String, Object>(), null);
         boolean handled = adapter.getIHelperAdapter().exit(activity, new RHExitListener() {

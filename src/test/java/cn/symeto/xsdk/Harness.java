@@ -9,6 +9,8 @@ import cn.symeto.xsdk.framework.Constants;
 import cn.symeto.xsdk.framework.XSDKCallback;
 import cn.symeto.xsdk.framework.XSDKManager;
 import cn.symeto.xsdk.framework.data.GameData;
+import cn.symeto.xsdk.framework.data.LoginSdk;
+import cn.symeto.xsdk.framework.platfrom.XSDKPlatformManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.SdkServer;
 
@@ -53,6 +56,12 @@ public final class Harness {
         if (wait > 0) {
             Thread.sleep(wait);
         }
+    }
+
+    /** Starts the named plug-in, as a config naming it does when the application starts. */
+    public static void usePlugin(String className) {
+        LoginSdk.getInstance().setData(Constants.JAR_NAME, className);
+        XSDKPlatformManager.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
     }
 
     /** The SDK server stand-in on the address and with the keys of the shipped config. */

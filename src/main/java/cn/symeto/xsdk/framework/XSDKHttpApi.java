@@ -24,7 +24,6 @@ public class XSDKHttpApi {
     private final static String TAG = XSDKHttpApi.class.getSimpleName();
     private HttpUtils mHttpUtils = null;
     private HttpHandler<JSONObject> mHandler = null;
-    private String tempUrl =null;
     private int defaultRetryTimes = 0;//默认重试次数
 
     public enum XSDKHttpMethod {
@@ -80,7 +79,7 @@ public class XSDKHttpApi {
         generateParams(requestParams, method, headers, params);
 
         XSDKLog.d(TAG, "url=" + url + " requestParams:" + requestParams.toString());
-        tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
+        final String tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
         final RequestParams requestParamsForLog = requestParams;
 
         //http开始重试
@@ -171,7 +170,7 @@ public class XSDKHttpApi {
             url = urls[0];
         }
         XSDKLog.d(TAG, "url=" + url + " requestParams:" + requestParams.toString());
-        tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
+        final String tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
         final RequestParams requestParamsForLog = requestParams;
 
         //http开始重试

@@ -445,6 +445,8 @@ public class XSDKManager {
             json.put("network", DeviceUtil.getNetWork(mActivity));
             json.put("network_operators", DeviceUtil.getProvidersName(mActivity));
             json.put("phone_model", DeviceUtil.getMODEL());
+            // Cached only once every reading succeeded; a failed reading is tried again next call.
+            mDeviceInfo = json.toString();
         } catch (JSONException e) {
             XSDKLog.d(sLogTag, "getDeviceData : 获取deviceData出JSONException错");
             e.printStackTrace();
@@ -452,9 +454,8 @@ public class XSDKManager {
             XSDKLog.d(sLogTag, "getDeviceData : 获取deviceData出Exception错");
             e.printStackTrace();
         }
-        mDeviceInfo = json.toString();
         XSDKLog.d(sLogTag, "getDeviceData : 获取deviceData结束");
-        return mDeviceInfo;
+        return json.toString();
     }
 
     /**

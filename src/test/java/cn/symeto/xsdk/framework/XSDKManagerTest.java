@@ -1,9 +1,11 @@
 package cn.symeto.xsdk.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 
@@ -52,16 +54,52 @@ public class XSDKManagerTest {
 
     @Test
     public void initAnswersFailWhenThePluginCannotBeMade() throws Exception {
-        LoginSdk.getInstance().setData(Constants.JAR_NAME, "no.such.PluginImpl");
+        Harness.usePlugin("no.such.PluginImpl");
         XSDKManager.getInstance().init(activity, game.callback);
         JSONObject data = game.awaitResult(1, Constants.FUNC_INIT);
         assertEquals(ErrorCode.FAIL, data.getInt(Constants.KEY_CODE));
         assertEquals("loginSdkManager = null", data.getString(Constants.KEY_MSG));
     }
 
+    /** A plug-in whose getInstance makes a new object on every call. */
+    public static class FreshPlugin extends com.seldenix.platform_symeto.PluginImpl {
+        static Context baseAtInit;
+        static Activity activityAtInit;
+        private Context base;
+        private Activity current;
+
+        public static FreshPlugin getInstance() {
+            return new FreshPlugin();
+        }
+
+        @Override
+        public void attachBaseContext(Context base) {
+            this.base = base;
+        }
+
+        @Override
+        public void setActivity(Activity activity) {
+            current = activity;
+        }
+
+        @Override
+        public void init(Activity act) {
+            baseAtInit = base;
+            activityAtInit = current;
+        }
+    }
+
+    @Test
+    public void initReachesThePluginThatTheApplicationAttached() {
+        Harness.usePlugin(FreshPlugin.class.getName());
+        XSDKManager.getInstance().init(activity, game.callback);
+        assertSame(RuntimeEnvironment.getApplication(), FreshPlugin.baseAtInit);
+        assertSame(activity, FreshPlugin.activityAtInit);
+    }
+
     @Test
     public void initWithinTwoSecondsIsDropped() throws Exception {
-        LoginSdk.getInstance().setData(Constants.JAR_NAME, "no.such.PluginImpl");
+        Harness.usePlugin("no.such.PluginImpl");
         XSDKManager.getInstance().init(activity, game.callback);
         Thread.sleep(1500);
         XSDKManager.getInstance().init(activity, game.callback);
@@ -73,7 +111,7 @@ public class XSDKManagerTest {
 
     @Test
     public void callbacksWaitFromPauseToResume() {
-        LoginSdk.getInstance().setData(Constants.JAR_NAME, "no.such.PluginImpl");
+        Harness.usePlugin("no.such.PluginImpl");
         XSDKManager.getInstance().init(activity, game.callback);
         XSDKManager.getInstance().onPause();
         game.funcs.clear();

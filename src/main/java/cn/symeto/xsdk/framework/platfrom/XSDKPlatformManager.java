@@ -31,8 +31,8 @@ public class XSDKPlatformManager extends XSDKPlatformTemplate {
 
     /**
      * Implementation that every call is forwarded to. It is static, so all callers share it.
-     * initLoginManager replaces it in both attachBaseContext and init, so the object built in init
-     * is the one used afterwards.
+     * attachBaseContext builds it; init builds it only when there is none yet, so the object that
+     * received the application calls is the one used afterwards.
      */
     private static XSDKPlatformTemplate loginSdkManager = null;
 
@@ -89,10 +89,11 @@ public class XSDKPlatformManager extends XSDKPlatformTemplate {
     @Override
     public void init(final Activity act) {
         XSDKLog.d(sLogTag,"init");
-        // setActivity runs before the implementation below is replaced, so the new instance gets
-        // the activity only through init's argument.
+        // The implementation from attachBaseContext is kept, and gets the activity before init.
+        if(loginSdkManager==null){
+            initLoginManager();
+        }
         setActivity(act);
-        initLoginManager();
         // Without an implementation the game still gets an init callback, carrying FAIL and a
         // message, instead of no answer.
         if(loginSdkManager==null){
@@ -114,7 +115,14 @@ public class XSDKPlatformManager extends XSDKPlatformTemplate {
             }, new CallErrorRunnable() {
                 @Override
                 public void run(Exception e) {
-
+                    JSONObject obj=new JSONObject();
+                    try {
+                        obj.put(Constants.KEY_CODE, ErrorCode.FAIL);
+                        obj.put(Constants.KEY_MSG, e.toString());
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+                    XSDKCallback.getInstance().doCallback(Constants.FUNC_INIT, obj.toString());
                 }
             },false);
         }

@@ -19,7 +19,6 @@ import cn.symeto.xsdk.framework.Constants;
 import cn.symeto.xsdk.framework.ErrorCode;
 import cn.symeto.xsdk.framework.XSDKManager;
 import cn.symeto.xsdk.framework.data.GameData;
-import cn.symeto.xsdk.framework.data.LoginSdk;
 
 import java.util.Arrays;
 
@@ -43,7 +42,7 @@ public class DemoPluginTest {
     public void setUp() throws Exception {
         Harness.server();
         Harness.passThrottle();
-        LoginSdk.getInstance().setData(Constants.JAR_NAME, PluginImpl.class.getName());
+        Harness.usePlugin(PluginImpl.class.getName());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         xsdk.init(activity, game.callback);
     }

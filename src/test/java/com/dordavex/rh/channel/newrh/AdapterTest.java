@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import cn.symeto.xsdk.Harness;
 import cn.symeto.xsdk.framework.Constants;
 import cn.symeto.xsdk.framework.data.GameData;
-import cn.symeto.xsdk.framework.data.LoginSdk;
 import cn.symeto.xsdk.framework.data.SDKConfig;
 
 import com.dordavex.rh.adapter.IApplicationAdapter;
@@ -190,7 +189,7 @@ public class AdapterTest {
 
     @Test
     public void exitWithoutAnExitPageAsksTheGameToConfirm() throws Exception {
-        LoginSdk.getInstance().setData(Constants.JAR_NAME, "cn.symeto.xsdk.demo.platform.PluginImpl");
+        Harness.usePlugin("cn.symeto.xsdk.demo.platform.PluginImpl");
         adapter.init(activity, "777", new JSONObject(), new HashMap<String, Object>(), null);
         assertTrue(adapter.exit(activity, new RHExitListener() {
             @Override
