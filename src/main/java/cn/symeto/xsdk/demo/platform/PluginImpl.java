@@ -551,7 +551,8 @@ public class PluginImpl extends XSDKPlatformTemplate {
 	@Override
 	public void pay(int amount ,final String productId,final String productName, final String productDesc, final String pointRate, final String pointName, final String customData,final GameData gameData) {
 		XSDKLog.d(TAG, "pay start");
-		String checkResult = checkGameData(gameData);
+		// localPay reads the role from gameData, so null fails here even before login.
+		String checkResult = gameData == null ? "gameData is null" : checkGameData(gameData);
 		
 		// A failed field check reports PAY_FAILED at once, and no order id is requested.
 		if (!checkResult.equals("")) {
@@ -575,7 +576,7 @@ public class PluginImpl extends XSDKPlatformTemplate {
 		XSDKLog.d(TAG, "localPay start");
 		
 		String userId = AccountData.getInstance().getAccountId();
-		Log.e("localPay", userId);
+		Log.e("localPay", String.valueOf(userId));
 		
 		String serverId = gameData.getServerId();
 		String roleId = gameData.getRoleId();
