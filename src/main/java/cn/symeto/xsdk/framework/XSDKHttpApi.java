@@ -38,8 +38,8 @@ public class XSDKHttpApi {
         TRACE(HttpRequest.HttpMethod.TRACE),
         CONNECT(HttpRequest.HttpMethod.CONNECT);
 
-        private XSDKHttpMethod(Object method) {
-            this.method = (HttpRequest.HttpMethod) method;
+        private XSDKHttpMethod(HttpRequest.HttpMethod method) {
+            this.method = method;
         }
 
         private HttpRequest.HttpMethod method;
@@ -80,7 +80,6 @@ public class XSDKHttpApi {
 
         XSDKLog.d(TAG, "url=" + url + " requestParams:" + requestParams.toString());
         final String tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
-        final RequestParams requestParamsForLog = requestParams;
 
         //http开始重试
         mHttpUtils.configRetryTimes(defaultRetryTimes);
@@ -93,7 +92,7 @@ public class XSDKHttpApi {
 
                 @Override
                 public void onSuccess(JSONObject response) {
-            		XSDKLog.d(TAG, "lastUrl=" + getRequestUrl() + " requestParamsForLog:" + requestParamsForLog.toString());
+            		XSDKLog.d(TAG, "lastUrl=" + getRequestUrl() + " requestParamsForLog:" + requestParams.toString());
                     org.json.JSONObject obj = null;
                     if (response == null) {
                         XSDKLog.d(TAG, "response=null");
@@ -128,7 +127,7 @@ public class XSDKHttpApi {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-            		XSDKLog.d(TAG, "lastUrl=" + getRequestUrl() + " requestParamsForLog:" + requestParamsForLog.toString());
+            		XSDKLog.d(TAG, "lastUrl=" + getRequestUrl() + " requestParamsForLog:" + requestParams.toString());
                     try {
                         org.json.JSONObject obj = new org.json.JSONObject();
                         obj.put("status", ErrorCode.ERROR_HTTP);
@@ -171,7 +170,6 @@ public class XSDKHttpApi {
         }
         XSDKLog.d(TAG, "url=" + url + " requestParams:" + requestParams.toString());
         final String tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
-        final RequestParams requestParamsForLog = requestParams;
 
         //http开始重试
         mHttpUtils.configRetryTimes(urls.length - 1);
@@ -185,7 +183,7 @@ public class XSDKHttpApi {
                 @Override
                 public void onSuccess(JSONObject response) {
             		org.json.JSONObject obj = null;
-					XSDKLog.d(TAG, "lastUrl=" + getRequestUrl() + " requestParamsForLog:" + requestParamsForLog.toString());
+					XSDKLog.d(TAG, "lastUrl=" + getRequestUrl() + " requestParamsForLog:" + requestParams.toString());
                     if (response == null) {
                         XSDKLog.d(TAG, "response=null");
                         try {
@@ -220,7 +218,7 @@ public class XSDKHttpApi {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     try {
-						XSDKLog.d(TAG, "lastUrl=" + getRequestUrl() + " requestParamsForLog:" + requestParamsForLog.toString());
+						XSDKLog.d(TAG, "lastUrl=" + getRequestUrl() + " requestParamsForLog:" + requestParams.toString());
                         org.json.JSONObject obj = new org.json.JSONObject();
                         obj.put("status", ErrorCode.ERROR_HTTP);
                         obj.put("msg", error.getMessage() + msg+tempUrl);
@@ -387,25 +385,25 @@ public class XSDKHttpApi {
         }
     }
     private String signParams(Map<String, String> paramMap){
-		List<Map.Entry<String, String>>infoIds = new ArrayList<Map.Entry<String, String>>(paramMap.entrySet());
-		Collections.sort(infoIds, new Comparator<Map.Entry<String, String>> (){
+		List<Map.Entry<String, String>> entries = new ArrayList<Map.Entry<String, String>>(paramMap.entrySet());
+		Collections.sort(entries, new Comparator<Map.Entry<String, String>> (){
 			/**
 			 * 排序
 			 */
 			@Override
 			public int compare(Map.Entry<String, String> o1,
 					Map.Entry<String, String> o2) {
-				return o1.getKey().toString().compareTo(o2.getKey());
+				return o1.getKey().compareTo(o2.getKey());
 			}
 
         });
 		String paramStr = "";
-		for (int i = 0; i < infoIds.size(); i++){
-			if (!"sign_key".equals(infoIds.get(i).getKey())){
+		for (int i = 0; i < entries.size(); i++){
+			if (!"sign_key".equals(entries.get(i).getKey())){
 				if (TextUtils.isEmpty(paramStr)){
-					paramStr += String.format("%s=%s", infoIds.get(i).getKey(), infoIds.get(i).getValue());
+					paramStr += String.format("%s=%s", entries.get(i).getKey(), entries.get(i).getValue());
 				} else {
-					paramStr += String.format("&%s=%s", infoIds.get(i).getKey(), infoIds.get(i).getValue());
+					paramStr += String.format("&%s=%s", entries.get(i).getKey(), entries.get(i).getValue());
 				}
 			}
 		}

@@ -302,8 +302,7 @@ public class XSDKManager {
         XSDKLog.d(sLogTag, "getDeviceUUID : 调用获取设备号接口");
         // Uses the activity set most recently by setActivity, not the context from
         // attachBaseContext.
-        String deviceUUID = DeviceUtil.getDeviceID(mActivity);
-        return deviceUUID;
+        return DeviceUtil.getDeviceID(mActivity);
     }
 
     /*
