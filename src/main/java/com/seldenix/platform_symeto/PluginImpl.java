@@ -176,10 +176,6 @@ public class PluginImpl extends XSDKPlatformTemplate {
 
     @Override
     public void pay(int amount, final String productId, final String productName, String productDesc, String pointRate, String pointName, String customData, final GameData gameData) {
-        final String pID = productId;
-        final int money = amount;
-        final String pName = productName;
-        final String allData = customData;
         // sdk_id goes into the order request below.
         final String sdkId = ModuleConfig.getInstance().getMapByName(MConstants.JAR_NAME).get("sdk_id");
         final String notifyUrl = ModuleConfig.getInstance().getMapByName(MConstants.JAR_NAME).get(MConstants.NOTIFY_URL);
@@ -190,13 +186,12 @@ public class PluginImpl extends XSDKPlatformTemplate {
         final String roleName = gameData.getRoleName();
         // This is in seconds, not milliseconds. For example, 12345678 ms becomes 12345.
         final long timestamp = System.currentTimeMillis() / 1000;
-        final String userdes = allData;
         String deviceId = DeviceUtil.getDeviceID(mActivity);
         final String uid = AccountData.getInstance().getAccountId();
 
         // An order id is always obtained from the XSDK backend first. If that fails, FUNC_PAY is
         // reported with the backend state and msg, and the channel payment is never started.
-        XSDKComImpl.getOrderId(money, uid, sdkId, serverId, deviceId, pID, pName, roleId, String.valueOf(timestamp), userdes, new IGetOrderIdCallBack() {
+        XSDKComImpl.getOrderId(amount, uid, sdkId, serverId, deviceId, productId, productName, roleId, String.valueOf(timestamp), customData, new IGetOrderIdCallBack() {
             @Override
             public void callBack(int state, String msg, String orderID) {
                 // 1. 获取订单号失败
