@@ -200,7 +200,7 @@ public class IAdapterImpl implements IAdapter, ISdkAdapter, IActivityAdapter, IH
 		gameData.setData("roleCreateTime", gameRoleInfo.getRoleCrateTime() + "");
 		gameData.setData("balance", gameRoleInfo.getBalance());
 		gameData.setData("partyname", gameRoleInfo.getPartyName());
-		gameData.setData("vip", 1 + "");
+		gameData.setData("vip", "1");
 		// Only these three scene ids are reported to XSDK. Any other value just updates gameData.
 		String type = gameRoleInfo.getScene_Id();
 		if ("enterServer".equals(type)) {
@@ -232,9 +232,8 @@ public class IAdapterImpl implements IAdapter, ISdkAdapter, IActivityAdapter, IH
 		Log.i("blend", "pay");
 		rhPayLisenter = listener;
 		Float fPrice = Float.valueOf(payInfo.getAmount());
-		// The cast truncates toward zero, so an amount of 6.9 is sent as 6. Multiplying by 1f
-		// changes nothing.
-		int sPrice = (int) (fPrice * 1f);
+		// The cast truncates toward zero, so an amount of 6.9 is sent as 6.
+		int sPrice = (int) fPrice.floatValue();
 		Log.i("blend", "amount=" + sPrice + " pId=" + payInfo.getProductId()
 				+ " pName=" + payInfo.getProductname() + " pDesc="
 				+ payInfo.getProductname() + " payrate=10" + " pointName="
